@@ -202,7 +202,7 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
 
         cmbCompany = new JComboBox();
         cmbCompany.setEditable(true);
-        AutoCompleteSupport.install(cmbCompany, dataProvider.getCompanies(), customComboBoxListener);
+        CustomEventComboBoxListener.install(cmbCompany, dataProvider.getCompanies(), customComboBoxListener);
         // Starts with no company selected, so the editor is empty after auto-complete is
         // installed.
         cmbCompany.setSelectedIndex(-1);

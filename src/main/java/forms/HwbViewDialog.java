@@ -206,7 +206,7 @@ public class HwbViewDialog extends JDialog implements ActionListener {
                     printRequestAttributes.add(MediaSizeName.ISO_A4);
                     // job name
                     printRequestAttributes.add(new JobName(fileToPrint.getName(), Locale.UK));
-                    PrintHelper printHelper = new PrintHelper(vc, pdf.getPageTree(), null, printRequestAttributes);
+                    PrintHelper printHelper = new PrintHelper(vc.getViewContainer(), pdf.getPageTree(), 0, null, printRequestAttributes);
                     // one copy per print job; copies are sent as separate jobs below
                     printHelper.setupPrintService(myPrinter, 0, pdf.getNumberOfPages(), 1, false);
                     for (int i = 0; i < copies; i++)

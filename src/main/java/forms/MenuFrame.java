@@ -293,6 +293,8 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.createMenuFile");
 		JMenu menuFile = new JMenu(Dictionary.get().MENU_FILE);
 		JMenuItem itemExit = new JMenuItem(Dictionary.get().MENU_EXIT);
+		itemExit.setActionCommand(Actions.EXIT);
+		itemExit.addActionListener(this);
 		menuFile.add(itemExit);
 		return menuFile;
 	}
