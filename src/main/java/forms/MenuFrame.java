@@ -73,7 +73,7 @@ import util.Res.Actions;
 import util.SwingHelper;
 
 public class MenuFrame extends JFrame implements APIListener, ActionListener,
-		HwbWizardListener, HwbViewDialogListener {
+		HwbWizardListener, HwbViewDialogListener, SettingsDialog.SettingsCallbackListener {
 
 	private static final long serialVersionUID = -6402022384588859960L;
 
@@ -286,6 +286,10 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		changeDefCity.setActionCommand(Actions.CHANGE_DEF_CITY);
 		changeDefCity.addActionListener(this);
 		menuService.add(changeDefCity);
+		JMenuItem settings = new JMenuItem(Dictionary.get().SETTINGS);
+		settings.setActionCommand(Actions.SHOW_SETTINGS);
+		settings.addActionListener(this);
+		menuService.add(settings);
 		return menuService;
 	}
 
@@ -583,7 +587,20 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 			importCustomers();
 		} else if (command.equals(Actions.MENU_EXPORT)) {
 			exportCustomers();
+		} else if (command.equals(Actions.SHOW_SETTINGS)) {
+			new SettingsDialog(this).setVisible(true);
 		}
+	}
+
+	@Override
+	public void settingsSaved(String hwbCode) {
+		zip = hwbCode;
+		PropertyManager.storeProperty("code", zip);
+	}
+
+	@Override
+	public void loadCities() {
+		startLoadingCitiesFromServer();
 	}
 
 	private void exportCustomers() {

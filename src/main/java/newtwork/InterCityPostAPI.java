@@ -22,13 +22,13 @@ import util.Res;
 public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	
 	/*
-	 * Main server address
+	 * Main server address; the system property parcel.server, when set, replaces both hosts
 	 */
-	private final String SERVER_ROOT = "http://tracking.parcel-service.example/";
+	private final String SERVER_ROOT = System.getProperty("parcel.server", "http://tracking.parcel-service.example/");
 	
 	private final String getRegionsCodesUrl = SERVER_ROOT +	"index.php/Api/getRegionCodes";
 	private final String getCitiesUrl = SERVER_ROOT + "index.php/Api/getCitiesData";
-	private final String getHwbNumberUrl = "http://api.parcel-service.example/selecthwb1.php";
+	private final String getHwbNumberUrl = System.getProperty("parcel.server", "http://api.parcel-service.example/") + "selecthwb1.php";
 	private final String createHwbUrl = SERVER_ROOT + "index.php/Api/createHwb";
 	private final String refreshHwbState = SERVER_ROOT + "index.php/Api/refreshHWbState";
 	
@@ -125,6 +125,9 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	public void onRequestFailed(int requestCode, Exception e, Object extra) {
 		if (requestCode == CREATE_HWB) {
 			ui.onHwbCreationFailed((String)extra);
+		}
+		else {
+			onRequestExecuted(requestCode, null, extra);
 		}
 	}
 	

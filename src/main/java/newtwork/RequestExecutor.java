@@ -41,6 +41,9 @@ public class RequestExecutor implements Runnable {
 			if (requestCode == InterCityPostAPI.CREATE_HWB) {
 				requestListener.onRequestFailed(requestCode, e, params.get("hwb_number"));
 			}
+			else {
+				requestListener.onRequestFailed(requestCode, e, null);
+			}
 		}
 	}
 	

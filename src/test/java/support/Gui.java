@@ -15,6 +15,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -26,6 +27,7 @@ import forms.MenuFrame;
 
 import main.WayBillConnect;
 
+import util.Dictionary;
 import util.PropertyManager;
 import util.Res;
 
@@ -46,6 +48,9 @@ public final class Gui {
 	public static <T> T edt(Callable<T> call) {
 		AtomicReference<T> result = new AtomicReference<T>();
 		try {
+			if (SwingUtilities.isEventDispatchThread()) {
+				return call.call();
+			}
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					result.set(call.call());
@@ -142,6 +147,11 @@ public final class Gui {
 		});
 	}
 
+	/** True while a component of the type shows in the window. */
+	public static boolean shows(Container root, Class<? extends Component> type) {
+		return edt(() -> search(root, type, c -> true, new int[] { 0 }) != null);
+	}
+
 	public static <T extends Component> T find(Container root, Class<T> type, int n) {
 		return find(root, type, n, c -> true);
 	}
@@ -210,13 +220,33 @@ public final class Gui {
 		return frame.get();
 	}
 
+	/**
+	 * Resets, starts the server's stand-in and the program, and goes through the first start as a
+	 * user does: region Киевская, the first city of the catalog as the default sender city.
+	 */
+	public static MenuFrame firstRun() throws Exception {
+		reset();
+		Server.start();
+		MenuFrame frame = start();
+		Window regions = window(Dictionary.get().M_SELECT_YOUR_REGION);
+		JComboBox<?> box = find(regions, JComboBox.class, 0);
+		run(() -> box.setSelectedItem("Киевская"));
+		click(regions, OK);
+		click(window(Dictionary.get().T_SELECT_DEFAULT_SENDER_CITY), OK);
+		until("the default city", () -> PropertyManager.getProperty(PropertyManager.DEF_CITY, null) != null);
+		return frame;
+	}
+
 	/** Closes every window and starts over with an empty database and settings file. */
 	public static void reset() throws Exception {
-		run(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
+		// Each round lets the code behind a closed modal dialog finish before the files are cleared.
+		for (int round = 0; round < 5; round++) {
+			run(() -> {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			});
+		}
 		new File(Res.Const.DB_FILE).delete();
 		PropertyManager.getProperty("locale", null);
 		new PrintWriter(new File(System.getProperty("user.home"), "icp.printer.properties")).close();
