@@ -1,7 +1,7 @@
 package forms;
 
 import ca.odell.glazedlists.swing.AutoCompleteSupport;
-import ca.odell.glazedlists.swing.CustomEventComboBoxListener;
+import ca.odell.glazedlists.swing.custom.CustomEventComboBoxListener;
 
 import components.DetailedComboBox;
 

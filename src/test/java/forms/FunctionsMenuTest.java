@@ -13,32 +13,16 @@ import java.io.File;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
+import support.FirstRunDone;
 import support.Gui;
-import support.Server;
-import util.Dictionary;
 import util.PropertyManager;
 import util.Res;
 
 /** Jobs 8, 9 and 10: change region, change default city, and the settings dialog. */
-public class FunctionsMenuTest {
+public class FunctionsMenuTest extends FirstRunDone {
 
-	private MenuFrame frame;
-	private Dictionary d;
-
-	@Before
-	public void setUp() throws Exception {
-		frame = Gui.firstRun();
-		d = Dictionary.get();
-	}
-
-	@After
-	public void tearDown() {
-		Server.stop();
-	}
 
 	@Test
 	public void changeRegionStoresTheChosenCode() {

@@ -173,7 +173,10 @@ public final class Gui {
 
 	/** Clicks the button with this text without waiting, since it may open a modal dialog. */
 	public static void click(Container root, String text) {
-		AbstractButton button = find(root, AbstractButton.class, 0, b -> text.equals(b.getText()));
+		press(find(root, AbstractButton.class, 0, b -> text.equals(b.getText())));
+	}
+
+	public static void press(AbstractButton button) {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 

@@ -4,7 +4,14 @@ import entities.Company;
 import entities.CompanyData;
 import entities.Hwb;
 
+import java.io.File;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import util.ReportCreator;
 
 /** A waybill as the wizard fills it, from Киев to Одесса. */
 public final class Samples {
@@ -29,6 +36,18 @@ public final class Samples {
 		hwb.setPayer(1);
 		hwb.setDescription("Документы");
 		return hwb;
+	}
+
+	/** Makes the waybill's PDF as the program does and returns its path. */
+	public static String pdf(Hwb hwb, String name) throws Exception {
+		File pdf = new File("reports", name);
+		pdf.getParentFile().mkdirs();
+		BlockingQueue<Boolean> done = new ArrayBlockingQueue<Boolean>(1);
+		ReportCreator.createHwbPDF(new HashMap<String, Object>(hwb.getPDFParams(null)), pdf.getPath(), done::add);
+		if (!Boolean.TRUE.equals(done.poll(60, TimeUnit.SECONDS))) {
+			throw new IllegalStateException("report failed");
+		}
+		return pdf.getPath();
 	}
 
 	private static Company company(String title) {

@@ -40,6 +40,10 @@ public final class Server {
 		start(0);
 	}
 
+	public static int port() {
+		return server.getAddress().getPort();
+	}
+
 	public static void stop() {
 		if (server != null) {
 			server.stop(0);

@@ -1,11 +1,13 @@
 /*
  * Stand-in, not part of GlazedLists: the served GlazedLists has neither this listener nor a
  * three-argument AutoCompleteSupport.install that takes it. install hands on to the served
- * AutoCompleteSupport.install and reports two editor events to the listener.
+ * AutoCompleteSupport.install and reports two editor events to the listener. It has a package of
+ * its own because the served jar seals ca.odell.glazedlists.swing.
  */
-package ca.odell.glazedlists.swing;
+package ca.odell.glazedlists.swing.custom;
 
 import ca.odell.glazedlists.EventList;
+import ca.odell.glazedlists.swing.AutoCompleteSupport;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
