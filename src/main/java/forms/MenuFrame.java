@@ -187,11 +187,11 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 
 	private void loadRegionCodesFromServer() {
 		logger.info("MenuFrame.loadRegionCodesFromServer");
-		api.getRegionCodes();
 		// The reply arrives in onRegionCodesReceived, which unlocks the controls and hides the bar
 		// again.
 		showProgressBar(Dictionary.get().M_AGETNS_DATA_LOADING);
 		lockControls();
+		api.getRegionCodes();
 	}
 
 	private void initSqliteConnection() throws IOException, Exception {
