@@ -538,7 +538,6 @@ return panel;
             }
         };
 		NewCityDialog dialog = new NewCityDialog(this, listener, chunk);
-		dialog.setVisible(true);
 		return dialog;
 	}
 

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import components.DetailedComboBox;
 
-import db.SQLiteDAO;
-
 import java.awt.Window;
-import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -18,11 +15,9 @@ import org.junit.Test;
 import support.FirstRunDone;
 import support.Gui;
 import util.PropertyManager;
-import util.Res;
 
 /** Jobs 8, 9 and 10: change region, change default city, and the settings dialog. */
 public class FunctionsMenuTest extends FirstRunDone {
-
 
 	@Test
 	public void changeRegionStoresTheChosenCode() {
@@ -60,12 +55,10 @@ public class FunctionsMenuTest extends FirstRunDone {
 		Gui.until("the code", () -> "057".equals(PropertyManager.getProperty("code", null)));
 		assertFalse(Gui.showing(d.LABEL_HWB_CODE));
 
-		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
 		dao.clearCitiesData();
 		Gui.menu(frame, d.SETTINGS);
 		Gui.click(Gui.window(d.LABEL_HWB_CODE), d.BUTTON_LOAD_CITIES);
 		Gui.window(d.T_SELECT_DEFAULT_SENDER_CITY);
 		assertEquals(11, dao.getCities().size());
-		dao.dispose();
 	}
 }

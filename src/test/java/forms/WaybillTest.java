@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import db.SQLiteDAO;
-
 import entities.Hwb;
 
 import java.awt.Window;
@@ -33,7 +31,6 @@ import util.Res;
 
 /** Job 2: a waybill made in the wizard is numbered, shown as a PDF, stored and sent. */
 public class WaybillTest extends FirstRunDone {
-
 
 	private static JTextField field(Window wizard, int n) {
 		return Gui.find(wizard, JTextField.class, n);
@@ -93,10 +90,8 @@ public class WaybillTest extends FirstRunDone {
 		Gui.answer(d.M_FILL_ANOTHER_ONE_HWB, Gui.YES);
 
 		Gui.until("the consignee screen of the next waybill", () -> Gui.showing(d.SCREEN_TITLE_CONSIGNEE));
-		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
 		Gui.until("the waybill marked sent", () -> dao.getUnsavedHwbs().isEmpty() && !dao.getUserHwbs().isEmpty());
 		List<Hwb> hwbs = dao.getUserHwbs();
-		dao.dispose();
 		assertEquals(1, hwbs.size());
 		Hwb hwb = hwbs.get(0);
 		assertEquals("0440000001", hwb.getNumber());
@@ -114,9 +109,7 @@ public class WaybillTest extends FirstRunDone {
 
 	@Test
 	public void internationalWaybillTakesAForeignCityAndPreviousShipments() throws Exception {
-		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
 		dao.insertHwb(Samples.hwb("0440000040"));
-		dao.dispose();
 		Gui.click(frame, d.NEW_HWB);
 		Gui.answer(d.M_SELECT_SHIPMENT_TYPE, d.LABEL_INTERNATIONAL);
 		Window wizard = Gui.window(d.T_HWB_MASTER);
