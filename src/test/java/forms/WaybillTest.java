@@ -51,12 +51,18 @@ public class WaybillTest extends FirstRunDone {
 		Gui.click(wizard, d.NEXT);
 	}
 
-	@Test
-	public void domesticWaybillIsNumberedShownStoredAndSent() throws Exception {
+	/** New HWB, domestic; returns the wizard once the sender's default city is filled in. */
+	private Window openDomesticWizard() {
 		Gui.click(frame, d.NEW_HWB);
 		Gui.answer(d.M_SELECT_SHIPMENT_TYPE, d.LABEL_DOMESTIC);
 		Window wizard = Gui.window(d.T_HWB_MASTER);
 		Gui.until("the default city", () -> "Киев".equals(Gui.edt(() -> field(wizard, 3).getText())));
+		return wizard;
+	}
+
+	@Test
+	public void domesticWaybillIsNumberedShownStoredAndSent() throws Exception {
+		Window wizard = openDomesticWizard();
 
 		party(wizard, "Альфа", "", "+38(044)123-4567", "ул. Крещатик, 1", "Киев", "01001");
 		next(wizard);
@@ -171,10 +177,7 @@ public class WaybillTest extends FirstRunDone {
 
 	@Test
 	public void wizardChecksRefuseEachBadInput() throws Exception {
-		Gui.click(frame, d.NEW_HWB);
-		Gui.answer(d.M_SELECT_SHIPMENT_TYPE, d.LABEL_DOMESTIC);
-		Window wizard = Gui.window(d.T_HWB_MASTER);
-		Gui.until("the default city", () -> "Киев".equals(Gui.edt(() -> field(wizard, 3).getText())));
+		Window wizard = openDomesticWizard();
 		party(wizard, "Альфа", "Иван", "+38(044)12", "ул. Крещатик, 1", "Киев", "");
 		next(wizard);
 		Gui.answer(d.M_CREATE_NEW_COMPANY, Gui.OK);

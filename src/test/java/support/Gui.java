@@ -91,14 +91,7 @@ public final class Gui {
 	public static Window window(String text) {
 		AtomicReference<Window> found = new AtomicReference<Window>();
 		until("a window with \"" + text + "\"", () -> {
-			found.set(edt(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && (text.equals(title(w)) || has(w, text))) {
-						return w;
-					}
-				}
-				return null;
-			}));
+			found.set(showingWindow(text));
 			return found.get() != null;
 		});
 		return found.get();
@@ -106,13 +99,17 @@ public final class Gui {
 
 	/** True while some showing window holds the text. */
 	public static boolean showing(String text) {
+		return showingWindow(text) != null;
+	}
+
+	private static Window showingWindow(String text) {
 		return edt(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && (text.equals(title(w)) || has(w, text))) {
-					return true;
+					return w;
 				}
 			}
-			return false;
+			return null;
 		});
 	}
 
