@@ -14,6 +14,8 @@ public class PDFView extends JPanel {
 	
 	private static final long serialVersionUID = 187119337943268828L;
 
+	private SwingController controller;
+
 	/**
 	 * Builds the viewer and opens the file at path immediately, so each panel shows one document
 	 * for its whole lifetime.
@@ -26,7 +28,7 @@ public class PDFView extends JPanel {
 	
     	String filePath = path;
     	
-    	SwingController controller = new SwingController();
+    	controller = new SwingController();
 
         controller.setIsEmbeddedComponent(true);
         DocumentViewController viewController = controller.getDocumentViewController();
@@ -52,5 +54,14 @@ public class PDFView extends JPanel {
         controller.setPageViewMode(1, false);
     
     }
+
+	/**
+	 * The document is closed, and its file released, when the panel leaves its window.
+	 */
+	@Override
+	public void removeNotify() {
+		controller.closeDocument();
+		super.removeNotify();
+	}
 
 }

@@ -300,10 +300,7 @@ public class SQLiteDAO implements DAOProvider {
 
     @Override
     public void addCity(String city, String region, String country) {
-        city = city.replaceAll("'", "''");
-        region = region.replaceAll("'", "''");
-        country = country.replaceAll("'", "''");
-
+        // The lookups and inserts below double quotes themselves, so the raw names are passed on.
         long countryId = getCountryId(country);
         if (countryId == -1) {
             // Such country have no cities
@@ -945,12 +942,18 @@ public class SQLiteDAO implements DAOProvider {
         try {
             st = connection.prepare(Structure.Q_CLEAR_CITIES);
             st.step();
+            st.dispose();
             st = connection.prepare(Structure.Q_CLEAR_REGIONS);
             st.step();
+            st.dispose();
             st = connection.prepare(Structure.Q_CLEAR_COUNTRIES);
             st.step();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            if (st != null) {
+                st.dispose();
+            }
         }
 
     }
@@ -963,6 +966,10 @@ public class SQLiteDAO implements DAOProvider {
             st.step();
         } catch (SQLiteException e) {
             e.printStackTrace();
+        } finally {
+            if (st != null) {
+                st.dispose();
+            }
         }
 
     }

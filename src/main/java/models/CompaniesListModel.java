@@ -43,7 +43,15 @@ public class CompaniesListModel extends DefaultListModel {
 	
 	public void applyStringFilter(String filterString) {
 		this.filterString = filterString;
+		int oldSize = getSize();
 		refreshFilteredSet();
+		// The rows shown are replaced, so the list and its selection drop the old ones first.
+		if (oldSize > 0) {
+			fireIntervalRemoved(this, 0, oldSize - 1);
+		}
+		if (getSize() > 0) {
+			fireIntervalAdded(this, 0, getSize() - 1);
+		}
 	}
 	
 	private void refreshFilteredSet() {

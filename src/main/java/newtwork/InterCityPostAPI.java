@@ -17,8 +17,6 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
-import util.Res;
-
 public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	
 	/*
@@ -151,15 +149,19 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 				data[i] = new String[] {number, cpId, cpName};
 			}
 			
-			DAOProvider dao;
+			DAOProvider dao = null;
 			
 			try {
-				dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+				dao = new SQLiteDAO(dbFilename, false, 1);
 				dao.updateHwbState(data);
-				dao.dispose();
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+			}
+			finally {
+				if (dao != null) {
+					dao.dispose();
+				}
 			}
 		}
 		
@@ -168,17 +170,22 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	
 	private boolean handleGetCitiesResult(RequestResult result) {
 		if (result != null) {
-			DAOProvider dao;
+			DAOProvider dao = null;
 			try {
 				dao = new SQLiteDAO(dbFilename, false, 1);
 				dao.clearCitiesData();
 				
 				dao.storeCitiesCatalog(result.getResponse());
-				dao.dispose();
 				
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+				return false;
+			}
+			finally {
+				if (dao != null) {
+					dao.dispose();
+				}
 			}
 			
 			return true;
@@ -205,7 +212,7 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 			regionsCodes[i] = region;
 		}
 		
-		DAOProvider dao;
+		DAOProvider dao = null;
 		
 		try {
 			dao = new SQLiteDAO(dbFilename, false, 1);
@@ -213,17 +220,20 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 			dao.storeRegionCodes(regionsCodes);
 			
 			regionsCodes = dao.getRegionCodes();
-			dao.dispose();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dao != null) {
+				dao.dispose();
+			}
 		}
 		
 		return regionsCodes;	
 	}
 	
 	private String getHwbNumberResponse(RequestResult result) {
-		return (result != null) ? result.getResponse() : null;
+		return (result != null && result.getStatus() == 200) ? result.getResponse() : null;
 	}
 	
 	private boolean createHwbResponse(RequestResult result) {

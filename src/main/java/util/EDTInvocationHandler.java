@@ -13,7 +13,6 @@ import javax.swing.SwingUtilities;
  */
 public class EDTInvocationHandler implements InvocationHandler {
 	private APIListener ui;
-	private Object invocationResult;
 
 	public EDTInvocationHandler(APIListener ui) {
 		this.ui = ui;
@@ -22,11 +21,13 @@ public class EDTInvocationHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, final Method method, final Object[] args)
 			throws Throwable {
+		// Kept per call, so calls from two threads at once each get their own result.
+		final Object[] invocationResult = new Object[1];
 		RequiresEDT annotation = method.getAnnotation(RequiresEDT.class);
 		if (annotation != null) {
 			if (SwingUtilities.isEventDispatchThread()) {
 				System.out.println("is EDT, call method");
-				invocationResult = method.invoke(ui, args);
+				invocationResult[0] = method.invoke(ui, args);
 			} else {
 				System.out.println("isn't EDT, call method in runnable");
 				Runnable shell = new Runnable() {
@@ -34,7 +35,7 @@ public class EDTInvocationHandler implements InvocationHandler {
 					@Override
 					public void run() {
 						try {
-							invocationResult = method.invoke(ui, args);
+							invocationResult[0] = method.invoke(ui, args);
 						} catch (Exception e) {
 							throw new RuntimeException(
 									"Error while invoking method - "
@@ -42,8 +43,8 @@ public class EDTInvocationHandler implements InvocationHandler {
 						}
 					}
 				};
-				// With ASYNC the call returns before the method has run. The value returned is
-				// whatever invocationResult held from an earlier call.
+				// With ASYNC the call returns before the method has run, so the value returned is
+				// null.
 				if (RequireEDTPolicy.ASYNC.equals(annotation.value())) {
 					System.out.println("isn't EDT, call method invokeLater");
 					SwingUtilities.invokeLater(shell);
@@ -56,8 +57,8 @@ public class EDTInvocationHandler implements InvocationHandler {
 			}
 		} else {
 			System.out.println("annotation is null, call method");
-			invocationResult = method.invoke(ui, args);
+			invocationResult[0] = method.invoke(ui, args);
 		}
-		return invocationResult;
+		return invocationResult[0];
 	}
 }

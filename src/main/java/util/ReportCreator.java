@@ -1,5 +1,6 @@
 package util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -42,14 +43,16 @@ public class ReportCreator {
 					JRProperties.setProperty("net.sf.jasperreports.default.pdf.encoding", "UTF-8");
 					JRPdfExporter exporter = new JRPdfExporter();
 					exporter.setParameter(JRExporterParameter.CHARACTER_ENCODING, "UTF-8");
-					InputStream templateStream = WayBillConnect.class.getResourceAsStream(Res.Const.REPORT_TEMPLATE);
-					JasperReport jasperReport = JasperCompileManager.compileReport(templateStream);
+					JasperReport jasperReport;
+					try (InputStream templateStream = WayBillConnect.class.getResourceAsStream(Res.Const.REPORT_TEMPLATE)) {
+						jasperReport = JasperCompileManager.compileReport(templateStream);
+					}
 					// combine template with data
 					JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, new JREmptyDataSource());
 					// export filled report to PDF file
 					JasperExportManager.exportReportToPdfFile(jasperPrint, filepath);
 					reportCreationListener.onReportCreated(true);
-				} catch (JRException e) {
+				} catch (JRException | IOException e) {
 					e.printStackTrace();
 					reportCreationListener.onReportCreated(false);
 				}

@@ -65,20 +65,20 @@ public class FirstRunTest {
 		List<List<String>> domestic = Gui.edt(cities::getTableData);
 		assertTrue(domestic.contains(Arrays.asList("Львов", "Львовская", Res.Const.DOMESTIC_COUNTRY)));
 		assertEquals(9, domestic.size());
-		Gui.type((JTextField) Gui.edt(() -> cities.getEditor().getEditorComponent()), "Ирпень");
+		Gui.type((JTextField) Gui.edt(() -> cities.getEditor().getEditorComponent()), "Кам'янка");
 		Gui.click(cityPrompt, Gui.OK);
 
 		Window newCity = Gui.window(d.T_CREATE_NEW_CITY);
 		JComboBox<?> region = Gui.find(newCity, JComboBox.class, 0);
 		Gui.run(() -> region.setSelectedItem("Киевская"));
 		Gui.click(newCity, d.LABEL_CREATE_CITY);
-		Gui.until("the new default city", () -> "Ирпень".equals(PropertyManager.getProperty("defcity", null)));
+		Gui.until("the new default city", () -> "Кам'янка".equals(PropertyManager.getProperty("defcity", null)));
 
 		assertEquals("032", PropertyManager.getProperty("code", null));
 		assertEquals("Киевская", PropertyManager.getProperty("defregion", null));
 		assertEquals(Res.Const.DOMESTIC_COUNTRY, PropertyManager.getProperty("defcountry", null));
 		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
-		assertEquals("044", dao.getHwbCodeForCity("Ирпень"));
+		assertEquals("044", dao.getHwbCodeForCity("Кам'янка"));
 		assertEquals(2, dao.getCountryCities("Польша").size());
 		dao.dispose();
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import db.SQLiteDAO;
 
 import entities.Hwb;
@@ -14,6 +16,7 @@ import forms.APIListener;
 import forms.HwbTableUIListener;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -145,5 +148,27 @@ public class InterCityPostAPITest {
 		Object[] call = calls.next();
 		assertEquals("states", call[0]);
 		assertNull(call[1]);
+	}
+
+	@Test
+	public void serverErrorIsNeitherANumberNorALoadedCatalog() throws Exception {
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> {
+			byte[] body = "Internal Server Error".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(500, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		failing.start();
+		System.setProperty("parcel.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+		try {
+			InterCityPostAPI api = api();
+			api.getHwbNumber("044");
+			assertArrayEquals(new Object[] { "number", null }, calls.next());
+			api.getCitiesData();
+			assertArrayEquals(new Object[] { "cities", false }, calls.next());
+		} finally {
+			failing.stop(0);
+		}
 	}
 }
