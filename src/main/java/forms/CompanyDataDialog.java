@@ -112,7 +112,7 @@ public class CompanyDataDialog extends JDialog {
         colModel.getColumn(REGION).setMinWidth(100);
 
         add(table.getTableHeader(), BorderLayout.NORTH);
-        add(new JScrollPane().add(table));
+        add(new JScrollPane(table));
         pack();
         SwingHelper.setDialogWindowToCenter(this);
     }

@@ -8,7 +8,6 @@ import db.DAOProvider;
 import entities.CompanyData;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -122,8 +121,8 @@ public class CustomerCatalog extends JFrame implements ActionListener, FormDataP
     model = new CompaniesListModel(db.getCompaniesNames());
     companiesList = new JList(model);
     companiesList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    // Fixes the width at 150 and keeps the height computed from the initial model.
-    companiesList.setPreferredSize(new Dimension(150,  (int) companiesList.getPreferredSize().height));
+    // Fixes the width at 150; the height follows the rows, so added companies can be scrolled to.
+    companiesList.setFixedCellWidth(150);
     companiesList.addListSelectionListener(new ListSelectionListener() {
 
     @Override
@@ -378,7 +377,13 @@ return panel;
         if(title == null || title.trim().isEmpty()) {
             return;
         }
+        // Trimmed and refused when another company has the name, as on creation.
+        title = title.trim();
         String oldTitle = (String) companiesList.getSelectedValue();
+        if(!title.equals(oldTitle) && db.isCompanyExists(title)) {
+            JOptionPane.showMessageDialog(null, D.M_COMPANY_ALREADY_EXISTS, "", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         db.updateCompanyName(oldTitle, title);
         // Reloads every name, so the filter text is no longer applied until it is edited again.
         reloadCustomerListModel();

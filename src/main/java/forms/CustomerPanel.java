@@ -209,7 +209,7 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
         cmbCompany.requestFocusInWindow();
         cmbCompany.addPopupMenuListener(companyComboPopupListener);
         cmbCompany.addItemListener(companyItemSelectionListener);
-        cmbCompany.setPreferredSize(new Dimension(150, cmbCompany.getHeight()));
+        cmbCompany.setPreferredSize(new Dimension(150, cmbCompany.getPreferredSize().height));
 
 
         createNewCompany = new JButton(Res.Icons.ADD_COMPANY);
@@ -587,7 +587,7 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
         }
     };
 
-    private boolean isHintShowing;
+    private volatile boolean isHintShowing;
     private CustomEventComboBoxListener customComboBoxListener = new CustomEventComboBoxListener() {
         @Override
         public void onEnterPressed() {
@@ -609,10 +609,13 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
                 KeyEvent ke = new KeyEvent(createNewCompany, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), KeyEvent.CTRL_MASK, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
                 createNewCompany.dispatchEvent(ke);
                 isHintShowing = true;
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isHintShowing = false;
+                        // Its one task done, the timer's thread ends.
+                        timer.cancel();
                     }
                 }, 4000);
             }

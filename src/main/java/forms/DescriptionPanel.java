@@ -83,10 +83,11 @@ public class DescriptionPanel extends AbstractPanel {
 
   private JPanel createBottomPanel() {
     JPanel bottomPanel = new JPanel(new BorderLayout(0, 2));
-    // Starts checked. Checking it disables the insurance fields and clears their text, and
-    // unchecking enables them again.
+    // Starts checked, with the insurance fields disabled. Checking it disables the insurance
+    // fields and clears their text, and unchecking enables them again.
     chDocumentsOnly = new JCheckBox(Dictionary.get().DESC_DOCUMENTS_ONLY);
     chDocumentsOnly.setSelected(true);
+    disableInsurance();
     chDocumentsOnly.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent event) {
@@ -128,11 +129,11 @@ public class DescriptionPanel extends AbstractPanel {
     panel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
     JLabel dateLabel = new JLabel(Dictionary.get().DESC_DATE);
-    dateLabel.setLabelFor(dpDate);
     panel.add(dateLabel);
 
     Calendar calendar = Calendar.getInstance();
     dpDate = new JXDatePicker(calendar.getTime());
+    dateLabel.setLabelFor(dpDate);
     // set date format
     dpDate.setFormats(new DateFormat[] { new SimpleDateFormat("dd.MM.yyyy") });
     panel.add(dpDate);
@@ -274,6 +275,12 @@ public class DescriptionPanel extends AbstractPanel {
     }
 
     Date date = dpDate.getDate();
+    // A cleared date picker gives no date.
+    if (date == null) {
+      JOptionPane.showMessageDialog(null, String.format(Dictionary.get().E_EMPTY_FIELD, Dictionary.get().DESC_DATE),
+          Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
     Calendar now = Calendar.getInstance();
     Calendar hwbCalendar = Calendar.getInstance();
     hwbCalendar.setTime(date);
@@ -362,7 +369,7 @@ public class DescriptionPanel extends AbstractPanel {
 
   /**
    * Resets the panel for a new waybill with the current date, one place, the LTR marker as weight,
-   * and empty total weight and insurance fields.
+   * empty total weight, and documents only checked with empty, disabled insurance fields.
    */
   @Override
   public void setDefaultInput() {
@@ -374,7 +381,7 @@ public class DescriptionPanel extends AbstractPanel {
     txtPlaces.setText("1");
     txtWeight.setText(Dictionary.get().LTR);
     txtTotalWeight.setText("");
-    enableInsurance();
+    disableInsurance();
     txtInsurance.setText("");
     txtHwbSum.setText("");
   }

@@ -181,6 +181,8 @@ public class HwbWizard extends JDialog implements ActionListener, FormDataProvid
 			@Override
 			public void run() {
 				loadData();
+				// Its one task done, the timer's thread ends.
+				t.cancel();
 			}
 		}, 200);
 	}
@@ -229,8 +231,9 @@ public class HwbWizard extends JDialog implements ActionListener, FormDataProvid
 			
 		} catch (Exception e) {
 			// On any failure the lists stay empty and the panels are not refreshed; the wizard
-			// stays open with no suggestions.
+			// stays open with no suggestions, and the parent's progress bar is hidden.
 			e.printStackTrace();
+			((MenuFrame) hwbWizardListener).hideProgressBar();
 		} finally {
 			if (dao != null) {
 				dao.dispose();
@@ -553,9 +556,11 @@ public class HwbWizard extends JDialog implements ActionListener, FormDataProvid
 				newCityData.add(region);
 				newCityData.add(country);
 				
-				// The new row goes into both lists whichever dialog created it, so it is offered
-				// on both sides without reloading.
-				domesticCities.add(newCityData);
+				// The new row goes into the full list, and into the domestic one when its country is
+				// the domestic country, so it is offered without reloading.
+				if (country.equals(Res.Const.DOMESTIC_COUNTRY)) {
+					domesticCities.add(newCityData);
+				}
 				allCities.add(newCityData);
 				
 				// call listener method again

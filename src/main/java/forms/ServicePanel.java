@@ -438,9 +438,11 @@ public class ServicePanel extends AbstractPanel{
 
 			@Override
 			public void focusLost(FocusEvent e) {
-				// The result is ignored here; this only prompts the user when they leave the
-				// field.
-				checkCompanyExistsOrCreateNew();
+				// The result is ignored here; this only prompts the user when they leave a filled
+				// field. An empty one is refused when the page is confirmed.
+				if (!getThirdPartyCompanyName().isEmpty()) {
+					checkCompanyExistsOrCreateNew();
+				}
 			}
 	}
 	

@@ -2,6 +2,7 @@ package forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -66,6 +67,8 @@ public class CustomerCatalogTest extends FirstRunDone {
 	@Test
 	public void companiesAreFilteredAddedRenamedAndDeleted() {
 		assertEquals(List.of("Альфа", "Бета"), companies());
+		JList<?> list = Gui.find(catalog, JList.class, 0);
+		int twoRows = Gui.edt(() -> list.getPreferredSize().height);
 		Gui.type(Gui.find(catalog, JTextField.class, 0), "ет");
 		Gui.until("the filtered list", () -> companies().equals(List.of("Бета")));
 		Gui.type(Gui.find(catalog, JTextField.class, 0), "");
@@ -77,13 +80,13 @@ public class CustomerCatalogTest extends FirstRunDone {
 		press(d.TIP_NEW_COMPANY);
 		answer(d.M_CREATE_NEW_COMPANY, "Гамма");
 		Gui.until("the new company", () -> companies().equals(List.of("Альфа", "Бета", "Гамма")));
+		assertTrue(Gui.edt(() -> list.getPreferredSize().height) > twoRows);
 
 		select("Гамма");
 		press(d.TIP_EDIT_COMPANY);
 		answer("Редактировать", "Гамма плюс");
 		Gui.until("the renamed company", () -> companies().contains("Гамма плюс"));
 		select("Гамма плюс");
-		JList<?> list = Gui.find(catalog, JList.class, 0);
 		SwingUtilities.invokeLater(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), 0, 5, 5, 2, false)));
 		answer("Редактировать", "Дельта");

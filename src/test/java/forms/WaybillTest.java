@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.swingx.JXDatePicker;
@@ -160,6 +161,7 @@ public class WaybillTest extends FirstRunDone {
 	private void choosePreviousShipment(String title) {
 		Window rows = Gui.window(title);
 		JTable table = Gui.find(rows, JTable.class, 0);
+		assertTrue(Gui.edt(() -> table.getParent() instanceof JViewport));
 		Gui.run(() -> table.setRowSelectionInterval(0, 0));
 		SwingUtilities.invokeLater(() -> table.getActionMap().get("enter").actionPerformed(null));
 	}
@@ -202,11 +204,14 @@ public class WaybillTest extends FirstRunDone {
 		Gui.type(field(wizard, 3), "1,5");
 		create(wizard, d.E_ILLEGAL_WEIGHT_FORMAT);
 		Gui.type(field(wizard, 3), "1.5");
+		Gui.click(wizard, d.DESC_DOCUMENTS_ONLY);
 		Gui.type(field(wizard, 0), "сто");
 		create(wizard, d.M_ILLEGAL_FLOAT_FORMAT);
 		Gui.type(field(wizard, 0), "100");
 		Gui.run(() -> Gui.find(wizard, JXDatePicker.class, 0).setDate(new Date(System.currentTimeMillis() + 86400000L)));
 		create(wizard, d.E_DATE_TOO_LARGE);
+		Gui.run(() -> Gui.find(wizard, JXDatePicker.class, 0).setDate(null));
+		create(wizard, String.format(d.E_EMPTY_FIELD, d.DESC_DATE));
 		Gui.run(() -> Gui.find(wizard, JXDatePicker.class, 0).setDate(new Date()));
 		Gui.click(wizard, d.CREATE);
 		Gui.window("Закрыть");
