@@ -106,14 +106,24 @@ public class HwbTable extends JFrame implements ActionListener, HwbTableUIListen
 		new Thread() {
 			@Override
 			public void run() {
+				DAOProvider dao = null;
 				try {
 					// The DAO is opened per load and disposed right after reading.
-					DAOProvider dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+					dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
 					final List<Hwb> hwbs = dao.getUserHwbs();
 					dao.dispose();
 					onLoadHwbFinished(hwbs, refreshState);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (dao != null) {
+						dao.dispose();
+					}
+					// The table keeps what it shows; only the progress bar goes.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							hideProgressBar();
+						}
+					});
 				}
 			}
 		}.start();
@@ -312,17 +322,18 @@ public class HwbTable extends JFrame implements ActionListener, HwbTableUIListen
 			// writes to the same path.
 			final String reportPath = Res.Const.REPORTS_PATH + hwb.getCreateTime() + ".pdf";
 			showProgressBar(Dictionary.get().M_HWB_GENERATING);
+			DAOProvider dao = null;
 			try {
 				// The DAO is opened only to collect the report parameters and is disposed before
 				// the PDF is generated.
-				DAOProvider dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+				dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
 				Map<String, Object> params = hwb.getPDFParams(dao);
 				dao.dispose();
 				ReportCreator.createHwbPDF(params, reportPath, new ReportCreator.ReportCreationListener() {
 					@Override
 					public void onReportCreated(boolean success) {
+						hideProgressBar();
 						if (success) {
-							hideProgressBar();
 							// isEdit false hides the back-to-edit button. The null listener means
 							// closing the viewer needs no callback here.
 							new HwbViewDialog(reportPath, false, null).setVisible(true);
@@ -333,6 +344,12 @@ public class HwbTable extends JFrame implements ActionListener, HwbTableUIListen
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (dao != null) {
+					dao.dispose();
+				}
+				hideProgressBar();
+				JOptionPane.showMessageDialog(null, Dictionary.get().E_REPORT_CREATION_FAIL,
+						Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
 			}
 		} else
 			JOptionPane.showMessageDialog(null, Dictionary.get().M_SELECT_HWB_TO_PRINT);

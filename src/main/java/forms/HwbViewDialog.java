@@ -213,12 +213,16 @@ public class HwbViewDialog extends JDialog implements ActionListener {
                         printHelper.print();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    JOptionPane.showMessageDialog(null, e1.getMessage(), Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
                 } catch (PDFSecurityException e) {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, e.getMessage(), Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
                 } catch (PDFException e) {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, e.getMessage(), Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
                 } catch (PrintException e) {
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(null, e.getMessage(), Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
                 } finally {
                     // The document is disposed after all copies are sent, and also when loading or
                     // printing throws.

@@ -607,9 +607,8 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.exportCustomers");
 		Calendar now = Calendar.getInstance();
 		now.setTimeInMillis(System.currentTimeMillis());
-		// hh is the 12-hour field and no AM/PM marker is written, so 14:07:09 appears as 02_07_09
-		// in the name.
-		String date = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss").format(now
+		// HH is the 24-hour field, so 14:07:09 appears as 14_07_09 in the name.
+		String date = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(now
 				.getTime());
 		// Relative name, so the dump lands in the process working directory.
 		File dumpFile = new File("customers_backup_" + date + ".dat");
@@ -637,6 +636,8 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.getMessage(),
+					Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (writer != null) {
 				writer.close();
@@ -721,7 +722,8 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 				showProgressBar(Dictionary.get().M_LOADING);
 				// The wizard is built later and posted to the event dispatch thread, so the
 				// current event ends and the progress message can paint first.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
@@ -735,6 +737,8 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 
 							}
 						});
+						// Its one task done, the timer's thread ends.
+						timer.cancel();
 					}
 				}, 100);
 			}
@@ -798,10 +802,11 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 				+ hwb.getCreateTime() + ".pdf";
 		showProgressBar(Dictionary.get().M_HWB_GENERATING);
 		lockControls();
+		DAOProvider dp = null;
 		try {
 			// A separate DAO on the existing file supplies the PDF parameters and is disposed
 			// straight away. The shared dao stays open.
-			DAOProvider dp = new SQLiteDAO(new File(DB_FILE), false, 1);
+			dp = new SQLiteDAO(new File(DB_FILE), false, 1);
 			Map<String, Object> params = hwb.getPDFParams(dp);
 			dp.dispose();
 			ReportCreator.createHwbPDF(params, reportPath,
@@ -824,6 +829,8 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 									}
 								});
 							} else {
+								unlockControls();
+								hideProgressBar();
 								JOptionPane
 										.showMessageDialog(
 												null,
@@ -837,6 +844,14 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.info("MenuFrame.proceedHwbCreation", e);
+			if (dp != null) {
+				dp.dispose();
+			}
+			unlockControls();
+			hideProgressBar();
+			JOptionPane.showMessageDialog(null,
+					Dictionary.get().E_REPORT_CREATION_FAIL,
+					Dictionary.get().T_ERROR, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

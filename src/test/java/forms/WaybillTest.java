@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -156,6 +157,36 @@ public class WaybillTest extends FirstRunDone {
 		assertTrue(stored.contains("consignee_country=%D0%9F%D0%BE%D0%BB%D1%8C%D1%88%D0%B0"));
 		assertTrue(stored.contains("delievery_type=3"));
 		assertTrue(stored.contains("consignee_telephone=%2B48221234567"));
+	}
+
+	@Test
+	public void failedPdfUnlocksTheMainWindow() throws Exception {
+		dao.insertCompany("Альфа");
+		dao.insertCompany("Бета");
+		Window wizard = openDomesticWizard();
+		party(wizard, "Альфа", "Иван Петров", "+38(044)123-4567", "ул. Крещатик, 1", "Киев", "01001");
+		next(wizard);
+		Gui.until("the consignee screen", () -> Gui.showing(d.SCREEN_TITLE_CONSIGNEE));
+		party(wizard, "Бета", "Олена Коваль", "+38(048)765-4321", "ул. Дерибасовская, 5", "Одесса", "65000");
+		next(wizard);
+		Gui.until("the service screen", () -> Gui.showing(d.SCREEN_TITLE_SERVICE));
+		next(wizard);
+		Gui.until("the description screen", () -> Gui.showing(d.SCREEN_TITLE_DESCRIPTION));
+		Gui.type(field(wizard, 2), "1");
+		// A file where the reports folder belongs, so the PDF cannot be written.
+		File reports = new File(Res.Const.REPORTS_PATH);
+		File kept = new File("reports.kept");
+		reports.renameTo(kept);
+		try {
+			reports.createNewFile();
+			Gui.click(wizard, d.CREATE);
+			Gui.answer(d.E_REPORT_CREATION_FAIL, Gui.OK);
+			Gui.until("the main window unlocked", () -> Gui.edt(() -> Gui.find(frame, JButton.class, 0).isEnabled()));
+			assertFalse(Gui.shows(frame, JProgressBar.class));
+		} finally {
+			reports.delete();
+			kept.renameTo(reports);
+		}
 	}
 
 	private void choosePreviousShipment(String title) {
