@@ -382,7 +382,5 @@ public class DescriptionPanel extends AbstractPanel {
     txtWeight.setText(Dictionary.get().LTR);
     txtTotalWeight.setText("");
     disableInsurance();
-    txtInsurance.setText("");
-    txtHwbSum.setText("");
   }
 }
