@@ -25,7 +25,7 @@ import support.Samples;
 import support.Server;
 import util.Res;
 
-/** Jobs 4 and 5: the archive of stored waybills. */
+/** The archive of stored waybills. */
 public class ArchiveTest extends FirstRunDone {
 
 	@Test

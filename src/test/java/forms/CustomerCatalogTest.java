@@ -24,7 +24,7 @@ import support.FirstRunDone;
 import support.Gui;
 import util.Res;
 
-/** Job 11: the customers catalog, its companies and their contact rows. */
+/** The customers catalog, its companies and their contact rows. */
 public class CustomerCatalogTest extends FirstRunDone {
 
 	private Window catalog;

@@ -14,7 +14,7 @@ import support.Gui;
 import util.Dictionary;
 import util.PropertyManager;
 
-/** Job 15: the Exit button and File > Exit end the program. */
+/** The Exit button and File > Exit end the program. */
 public class ExitTest {
 
 	private final List<Integer> exits = new CopyOnWriteArrayList<Integer>();

@@ -28,7 +28,7 @@ import util.Dictionary;
 import util.PropertyManager;
 import util.Res;
 
-/** Job 1: the first start fetches region codes and cities and asks for the default sender city. */
+/** The first start fetches region codes and cities and asks for the default sender city. */
 public class FirstRunTest {
 
 	@Before

@@ -16,7 +16,7 @@ import support.FirstRunDone;
 import support.Gui;
 import util.PropertyManager;
 
-/** Jobs 8, 9 and 10: change region, change default city, and the settings dialog. */
+/** Change region, change default city, and the settings dialog. */
 public class FunctionsMenuTest extends FirstRunDone {
 
 	@Test

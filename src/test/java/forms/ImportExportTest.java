@@ -23,7 +23,7 @@ import support.Samples;
 import util.DataFileReader;
 import util.Res;
 
-/** Jobs 12 and 13: customers imported from a file and exported to one. */
+/** Customers imported from a file and exported to one. */
 public class ImportExportTest extends FirstRunDone {
 
 	private static final String GOOD = "Дельта|Мария Шевченко|+38(032)111-2233|пл. Рынок, 1|79000|Львов|Львовская|"

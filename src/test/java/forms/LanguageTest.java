@@ -22,7 +22,7 @@ import util.Dictionary;
 import util.Locale;
 import util.PropertyManager;
 
-/** Job 14: the language is chosen in the menu, stored as locale and used after a restart. */
+/** The language is chosen in the menu, stored as locale and used after a restart. */
 public class LanguageTest {
 
 	@Before

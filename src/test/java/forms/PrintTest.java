@@ -20,7 +20,7 @@ import util.Dictionary;
 import util.Locale;
 import util.PropertyManager;
 
-/** Job 6: Print in the viewer sends the asked number of copies to the chosen printer. */
+/** Print in the viewer sends the asked number of copies to the chosen printer. */
 public class PrintTest {
 
 	@Before

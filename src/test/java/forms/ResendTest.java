@@ -17,7 +17,7 @@ import support.Server;
 import util.Dictionary;
 import util.Res;
 
-/** Job 3: a waybill the server never confirmed is offered again at the next start and sent. */
+/** A waybill the server never confirmed is offered again at the next start and sent. */
 public class ResendTest {
 
 	@After

@@ -31,7 +31,7 @@ import support.Samples;
 import support.Server;
 import util.Res;
 
-/** Job 2: a waybill made in the wizard is numbered, shown as a PDF, stored and sent. */
+/** A waybill made in the wizard is numbered, shown as a PDF, stored and sent. */
 public class WaybillTest extends FirstRunDone {
 
 	private static JTextField field(Window wizard, int n) {
