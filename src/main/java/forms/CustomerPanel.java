@@ -272,7 +272,7 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
         panel.add(txtIndex, BorderLayout.WEST);
         if (isSenderForm) {
             chFromOffice = new JCheckBox(d.CHK_FROM_ICP_OFFICE);
-            chFromOffice.setFont(Fonts.SANS_14);
+            chFromOffice.setFont(Fonts.SANS_10_BOLD);
             panel.add(chFromOffice, BorderLayout.EAST);
         }
         return panel;

@@ -20,7 +20,7 @@ public class Dictionary {
 	 * null and building the reader throws.
 	 */
 	public static void init(Locale locale) throws Exception {
-		InputStream localeFileStream = locale.getDictionaryFilePath();
+		InputStream localeFileStream = locale.getDictionaryFileStream();
 		Reader fileReader = new BufferedReader(new InputStreamReader(
 				localeFileStream, "utf8"));
 		// Gson builds the object through the implicit no-arg constructor, so the field

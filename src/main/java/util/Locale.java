@@ -20,10 +20,10 @@ public enum Locale {
 	}
 
 	/**
-	 * Returns an open stream, not a path. It is resolved relative to WayBillConnect's package and
+	 * Returns an open stream on the file. It is resolved relative to WayBillConnect's package and
 	 * is null when absent.
 	 */
-	public InputStream getDictionaryFilePath() {
+	public InputStream getDictionaryFileStream() {
 		return WayBillConnect.class.getResourceAsStream(dictionaryFilePath);
 	}
 	

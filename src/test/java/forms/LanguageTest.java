@@ -32,7 +32,7 @@ public class LanguageTest {
 	}
 
 	private static Dictionary load(Locale locale) {
-		return new Gson().fromJson(new InputStreamReader(locale.getDictionaryFilePath(), StandardCharsets.UTF_8),
+		return new Gson().fromJson(new InputStreamReader(locale.getDictionaryFileStream(), StandardCharsets.UTF_8),
 				Dictionary.class);
 	}
 
@@ -40,7 +40,7 @@ public class LanguageTest {
 	public void everyTextHasBothTranslations() throws Exception {
 		for (Locale locale : Locale.values()) {
 			JsonObject json = new Gson().fromJson(
-					new InputStreamReader(locale.getDictionaryFilePath(), StandardCharsets.UTF_8), JsonObject.class);
+					new InputStreamReader(locale.getDictionaryFileStream(), StandardCharsets.UTF_8), JsonObject.class);
 			for (Field field : Dictionary.class.getFields()) {
 				if (!Modifier.isStatic(field.getModifiers())) {
 					assertTrue(locale + " lacks " + field.getName(), json.has(field.getName()));
