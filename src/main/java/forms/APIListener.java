@@ -9,7 +9,7 @@ import util.RequiresEDT;
 public interface APIListener {
 
     @RequiresEDT
-    void onListCitiesReceived(boolean domestic);
+    void onListCitiesReceived(boolean success);
     @RequiresEDT
     void onHwbNumberReceived(String hwbNumber);
     @RequiresEDT
@@ -18,9 +18,9 @@ public interface APIListener {
     void onHwbCreated(boolean isCreated, String hwbNumber);
 
     /**
-     * Failure is reported as a text message, apart from the boolean outcome passed to
-     * onHwbCreated.
+     * The request itself failed, so no outcome reached onHwbCreated; hwbNumber is the waybill
+     * that was being sent.
      */
     @RequiresEDT
-    void onHwbCreationFailed(String error);
+    void onHwbCreationFailed(String hwbNumber);
 }

@@ -986,31 +986,29 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 	}
 
 	@Override
-	public void onHwbCreated(final boolean success, final String hwb) {
+	public void onHwbCreated(final boolean success, final String hwbNumber) {
 		logger.info("MenuFrame.onHwbCreated, success - " + success);
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
 				if (success) {
-					// Here hwb is the callback's number string, which hides the field of the same
-					// name.
-					dao.updateHwbServerStatus(hwb, true);
+					dao.updateHwbServerStatus(hwbNumber, true);
 				} else {
-					showResendHwbDialog(hwb);
+					showResendHwbDialog(hwbNumber);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void onHwbCreationFailed(final String number) {
+	public void onHwbCreationFailed(final String hwbNumber) {
 		logger.info("MenuFrame.onHwbCreationFailed");
 		SwingUtilities.invokeLater(new Runnable() {
 
 			@Override
 			public void run() {
-				showResendHwbDialog(number);
+				showResendHwbDialog(hwbNumber);
 			}
 		});
 
