@@ -23,14 +23,14 @@ public interface DAOProvider {
 	public List<String[]> getCompaniesData(String companyName);
 	public String[] getAllRegions();
 	public String[] getAllCountries();
-	public void addCity(String cityName, String regionCode, String countryName);
-	public void storeCitiesCatalog(String fileContent);
+	public void addCity(String cityName, String regionName, String countryName);
+	public void storeCitiesCatalog(String citiesJSON);
 	public long insertCountry(String name, String code);
-	public long insertRegion(long countryId, String code);
-	public long insertCity(long regionId, String code);
+	public long insertRegion(long countryId, String region);
+	public long insertCity(long regionId, String city);
 	
-	public int getRegionId(String countryName, long countryId);
-	public int getCountryId(String code);
+	public int getRegionId(String region, long countryId);
+	public int getCountryId(String name);
 	public int getCityId(String city);
 	
 	/**
@@ -41,7 +41,7 @@ public interface DAOProvider {
 	public long insertHwb(Hwb hwb);
 	public long getCompanyDataId(CompanyData data);
 	public long insertCompanyData(CompanyData companyData);
-	public long getCompanyId(String senderName);
+	public long getCompanyId(String title);
 	public String[] getAllHwbsNumbers();
 	public String[][] getRegionCodes();
 	public void storeRegionCodes(String[][] data);
@@ -50,11 +50,11 @@ public interface DAOProvider {
 	 * The database version is an int; inserting it and updating it are separate calls.
 	 */
 	public int getDatabaseVersion();
-	public void updateDatabaseVersion(int vrs);
+	public void updateDatabaseVersion(int newVersion);
 	public void insertDbVersion(int version);
 	public void clearCitiesData();
 	public void clearRegionCodes();
-	public List<List<String>> getCountryCities(String countryCode);
+	public List<List<String>> getCountryCities(String countryName);
 	/**
 	 * Each count pairs with a list method that takes the same filter string.
 	 */
@@ -64,14 +64,14 @@ public interface DAOProvider {
 	public String[] getCitiesLikeThis(String filter);
 	public void deleteDeliveredHwbs();
 	public String getHwbCodeForCity(String city);
-	public void updateCompanyName(String name, String hwb);
-	public void deleteCompany(String hwb);
-	public void deleteCompanyData(long dataId, Vector<String> cIds);
-	public void editCompanyData(long dataId, Vector<String> cIds, CompanyData data);
+	public void updateCompanyName(String title, String newTitle);
+	public void deleteCompany(String title);
+	public void deleteCompanyData(long companyId, Vector<String> data);
+	public void editCompanyData(long companyId, Vector<String> old, CompanyData edited);
 	public String getCountryCodeByTitle(String country);
 
-	public void updateHwbServerStatus(String hwb, boolean status);
+	public void updateHwbServerStatus(String hwbNumber, boolean saved);
 	public List<Hwb> getUnsavedHwbs();
-	public Hwb getHwbByNumber(String hwb);
+	public Hwb getHwbByNumber(String hwbNumber);
 	
 }

@@ -22,7 +22,7 @@ public interface FormDataProvider {
 
   public List<List<String>> getDomesticCities();
 
-  public List<List<String>> getCities(boolean byFilter);
+  public List<List<String>> getCities(boolean senderForm);
 
   public List<String[]> getCompaniesPreviousShipmentsData(String companyName);
 
@@ -32,18 +32,18 @@ public interface FormDataProvider {
 
   public long getCompanyDataId(CompanyData companyData);
 
-  public long insertCompanyData(CompanyData senderData);
+  public long insertCompanyData(CompanyData companyData);
 
   public String[] getAllCountries();
 
   public String[] getAllRegions();
 
   public NewCityDialog createNewCityDialog(
-      boolean domestic, 
+      boolean senderForm, 
       String cityChunk,
       NewCityDialog.CreateCityListener createCityListener);
 
-  public void editCompanyData(long id, Vector<String> row, CompanyData editedData);
+  public void editCompanyData(long companyId, Vector<String> row, CompanyData editedData);
 
   public String[] getCountryRegions(String country);
 
