@@ -1241,8 +1241,8 @@ public class SQLiteDAO implements DAOProvider {
      */
     @Override
     public void updateHwbServerStatus(String hwbNumber, boolean saved) {
-        int isViewOnServer = saved ? 1 : 0;
-        String sql = String.format(Structure.Q_UPDATE_HWB_SERVER_STATUS, isViewOnServer, escapeQuotes(hwbNumber));
+        int serverSent = saved ? 1 : 0;
+        String sql = String.format(Structure.Q_UPDATE_HWB_SERVER_STATUS, serverSent, escapeQuotes(hwbNumber));
         SQLiteStatement st = null;
         try {
             st = connection.prepare(sql);

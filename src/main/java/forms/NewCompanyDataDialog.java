@@ -228,12 +228,12 @@ public class NewCompanyDataDialog extends JDialog {
 			// Uses the consignee-side city list, matching the form built with the consignee flag.
 			List<List<String>> cities = dataProvider.getCities(false);
 			
-			// retrieve appropriate id
-			int cityId = getCityCollectionIndex(cities, data.get(3), data.get(4));
+			// retrieve appropriate index
+			int cityIndex = getCityCollectionIndex(cities, data.get(3), data.get(4));
 			
 			// The position in this list is used directly as the combo index, so cmbCity must list
 			// cities in the same order.
-			cmbCity.setSelectedIndex(cityId);
+			cmbCity.setSelectedIndex(cityIndex);
 		}
 	}
 	

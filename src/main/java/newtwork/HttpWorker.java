@@ -31,9 +31,9 @@ public class HttpWorker {
 		HttpResponse response = executeRequest(requestURL, params, requestMethod);
 		
 		String resultBody = EntityUtils.toString(response.getEntity(), DEFAULT_CHARSET);
-		int requestCode = response.getStatusLine().getStatusCode();
+		int statusCode = response.getStatusLine().getStatusCode();
 		
-		return new RequestResult(requestCode, resultBody);
+		return new RequestResult(statusCode, resultBody);
 	}
 	
 	private HttpResponse executeRequest(String requestURL, Map<String, String> params, String requestMethod) throws Exception {

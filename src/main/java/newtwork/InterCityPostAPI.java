@@ -28,7 +28,7 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	private final String getCitiesUrl = SERVER_ROOT + "index.php/Api/getCitiesData";
 	private final String getHwbNumberUrl = System.getProperty("parcel.server", "http://api.parcel-service.example/") + "selecthwb1.php";
 	private final String createHwbUrl = SERVER_ROOT + "index.php/Api/createHwb";
-	private final String refreshHwbState = SERVER_ROOT + "index.php/Api/refreshHWbState";
+	private final String refreshHwbStateUrl = SERVER_ROOT + "index.php/Api/refreshHWbState";
 	
 	
 	public static final int GET_REGION_CODES = 0;
@@ -92,7 +92,7 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 		
 		params.put("hwb_list", jsonParams);
 		
-		Runnable task = new RequestExecutor(refreshHwbState, "POST", params, REFRESH_HWB_STATE, this);
+		Runnable task = new RequestExecutor(refreshHwbStateUrl, "POST", params, REFRESH_HWB_STATE, this);
 		new Thread(task).start();
 	}
 	

@@ -8,11 +8,11 @@ public enum PaymentForm {
 	private int serverCode;	
 	
 	/**
-	 * This value is stored as the general server code and is used by both lookups below.
+	 * The server code is used by both lookups below.
 	 */
-	private PaymentForm(String actionCommand, int serverCodeforNoCash) {
+	private PaymentForm(String actionCommand, int serverCode) {
 		this.actionCommand = actionCommand;
-		this.serverCode = serverCodeforNoCash;
+		this.serverCode = serverCode;
 	}
 		
 	public String getActionCommand() {

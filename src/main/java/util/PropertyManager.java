@@ -15,10 +15,10 @@ public class PropertyManager {
 	static {
 		// Runs once when the class loads, so the file exists before any read or store. If creation
 		// fails, the error is only printed, and later reads return the caller's defaults.
-		String tempDir = System.getProperty("user.home");
-		String pathSeparator = System.getProperty("file.separator");
+		String homeDir = System.getProperty("user.home");
+		String fileSeparator = System.getProperty("file.separator");
 		// settings file is stored inside user home directory
-		PROPERTIES_FILE = new File(tempDir + pathSeparator + DEF_PROPERTIES_NAME);
+		PROPERTIES_FILE = new File(homeDir + fileSeparator + DEF_PROPERTIES_NAME);
 		
 		// need to create file if it does not exist
 		if (!PROPERTIES_FILE.exists()) {
