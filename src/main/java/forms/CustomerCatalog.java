@@ -373,7 +373,7 @@ return panel;
     private void editCompany() {
         // The current name is offered as the default. The stored company is found by the old name,
         // which is read again after the modal dialog closes.
-        String title = JOptionPane.showInputDialog(null, "Редактировать", (String) companiesList.getSelectedValue());
+        String title = JOptionPane.showInputDialog(null, "Редактировать", companiesList.getSelectedValue());
         if(title == null || title.trim().isEmpty()) {
             return;
         }

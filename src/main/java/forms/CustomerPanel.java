@@ -452,10 +452,10 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
 
         // Columns 0 to 2 of the selected row hold city, region and country, in the order of the
         // city combo's column names.
-        List<? extends Object> cityData = cmbCity.getSelectedRow();
-        senderData.setCity((String) cityData.get(0));
-        senderData.setRegion((String) cityData.get(1));
-        senderData.setCountry((String) cityData.get(2));
+        List<String> cityData = cmbCity.getSelectedRow();
+        senderData.setCity(cityData.get(0));
+        senderData.setRegion(cityData.get(1));
+        senderData.setCountry(cityData.get(2));
 
         hwb.setSenderData(senderData);
         // chFromOffice is created only for sender forms, which are the only ones that reach this
@@ -474,10 +474,10 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
         consigneeData.setAddress(txtAddress.getText().trim());
         consigneeData.setIndex(txtIndex.getText().trim());
 
-        List<? extends Object> cityData = cmbCity.getSelectedRow();
-        consigneeData.setCity((String) cityData.get(0));
-        consigneeData.setRegion((String) cityData.get(1));
-        consigneeData.setCountry((String) cityData.get(2));
+        List<String> cityData = cmbCity.getSelectedRow();
+        consigneeData.setCity(cityData.get(0));
+        consigneeData.setRegion(cityData.get(1));
+        consigneeData.setCountry(cityData.get(2));
 
         hwb.setConsigneeData(consigneeData);
     }
@@ -508,9 +508,9 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
         // starts with.
         int cityComboIndex = cmbCity.getSelectedIndex();
         if (cityComboIndex >= 0) {
-            List<? extends Object> cityData = cmbCity.getSelectedRow();
+            List<String> cityData = cmbCity.getSelectedRow();
             // The id is looked up by city name (column 0) alone.
-            int cityId = dataProvider.getCityId((String) cityData.get(0));
+            int cityId = dataProvider.getCityId(cityData.get(0));
             data.setCityId(cityId);
         }
     }

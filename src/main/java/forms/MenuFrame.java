@@ -408,12 +408,12 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 				// A negative index means the typed text matches no row. A chosen row is stored as
 				// city, region and country, in the order of columnNames.
 				if (selectedIndex >= 0) {
-					List<? extends Object> row = cmbCity.getSelectedRow();
-					PropertyManager.storeProperty("defcity", (String) row.get(0));
+					List<String> row = cmbCity.getSelectedRow();
+					PropertyManager.storeProperty("defcity", row.get(0));
 					PropertyManager.storeProperty("defregion",
-							(String) row.get(1));
+							row.get(1));
 					PropertyManager.storeProperty("defcountry",
-							(String) row.get(2));
+							row.get(2));
 				} else {
 					// city typed by hand is not in the list, offer to create it
 					String cityName = ((JTextField) cmbCity.getEditor()

@@ -205,11 +205,11 @@ public class NewCompanyDataDialog extends JDialog {
 			data.setIndex(txtIndex.getText().trim());			
 			
 			// extract city id
-			List<? extends Object> cityData = cmbCity.getSelectedRow();
+			List<String> cityData = cmbCity.getSelectedRow();
 			// The first element of the selected city row is the city name, which is resolved to
 			// its database id.
 			int cityId = dataProvider.getCityId(
-				(String) cityData.get(0));
+				cityData.get(0));
 			data.setCityId(cityId);
 		}
 		
