@@ -26,8 +26,6 @@ public class PDFView extends JPanel {
     	
 		setLayout(new BorderLayout());
 	
-    	String filePath = path;
-    	
     	controller = new SwingController();
 
         controller.setIsEmbeddedComponent(true);
@@ -48,7 +46,7 @@ public class PDFView extends JPanel {
         this.add(viewerComponentPanel, BorderLayout.SOUTH);
     
         // Now that the GUI is all in place, we can try opening a PDF
-        controller.openDocument(filePath);
+        controller.openDocument(path);
 
         // single page view mode
         controller.setPageViewMode(1, false);

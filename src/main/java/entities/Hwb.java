@@ -405,8 +405,7 @@ public class Hwb {
 
         // The printed service name is looked up through ICPServices from the numeric deliveryType;
         // the number itself is not printed.
-        String deliveryType = ICPServices.getServiceByCode(this.deliveryType).getPdfName();
-        params.put(PDF.DELIVERY_TYPE, deliveryType);
+        params.put(PDF.DELIVERY_TYPE, ICPServices.getServiceByCode(this.deliveryType).getPdfName());
 
         params.put(PDF.SENDER_CONTACT, this.senderData.getContact());
         params.put(PDF.SENDER_PHONE, this.senderData.getPhone());
@@ -451,13 +450,11 @@ public class Hwb {
         // The date comes from hwbDate but the time comes from createTime, so the two can describe
         // different moments.
         SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy");
-        String date = sdfDate.format(this.hwbDate);
-        params.put(PDF.DATE, date);
+        params.put(PDF.DATE, sdfDate.format(this.hwbDate));
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(this.createTime);
         SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
-        String time = sdfTime.format(c.getTime());
-        params.put(PDF.TIME, time);
+        params.put(PDF.TIME, sdfTime.format(c.getTime()));
 
         return params;
     }

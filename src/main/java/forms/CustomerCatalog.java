@@ -542,8 +542,7 @@ return panel;
                 createCityListener.onCityCreated(city, region, country);
             }
         };
-		NewCityDialog dialog = new NewCityDialog(this, listener, chunk);
-		return dialog;
+		return new NewCityDialog(this, listener, chunk);
 	}
 
 	@Override

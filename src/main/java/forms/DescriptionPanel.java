@@ -70,8 +70,7 @@ public class DescriptionPanel extends AbstractPanel {
     taDescription = new JTextArea(8, 8);
     taDescription.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
     taDescription.setFont(Fonts.SANS_12_BOLD);
-    JScrollPane areaHolder = new JScrollPane(taDescription);
-    return areaHolder;
+    return new JScrollPane(taDescription);
   }
 
   private JPanel createInsurancePanel() {
@@ -349,14 +348,12 @@ public class DescriptionPanel extends AbstractPanel {
     
     String hwbSumString = txtHwbSum.getText().trim();
     if (!hwbSumString.isEmpty()) {
-      float hwbSum = Float.parseFloat(hwbSumString);
-      hwb.setHwbSum(hwbSum);
+      hwb.setHwbSum(Float.parseFloat(hwbSumString));
     }
     
     hwb.setDocumentsOnly(chDocumentsOnly.isSelected());
 
-    Date date = dpDate.getDate();
-    hwb.setHwbDate(date);
+    hwb.setHwbDate(dpDate.getDate());
   }
 
   @Override

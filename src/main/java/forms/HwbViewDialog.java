@@ -180,8 +180,7 @@ public class HwbViewDialog extends JDialog implements ActionListener {
             if (savedPrinter != null)
                 cmbPrinters.setSelectedItem(savedPrinter);
             // the printer combo box is shown as the dialog message
-            Object[] inputs = new Object[1];
-            inputs[0] = cmbPrinters;
+            Object[] inputs = new Object[] { cmbPrinters };
             JOptionPane.showMessageDialog(null, inputs, Dictionary.get().M_SELECT_PRINTER, JOptionPane.QUESTION_MESSAGE);
             // showMessageDialog returns no choice, so the current selection is used however the
             // dialog was dismissed.

@@ -686,8 +686,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.changeHwbRegion");
 		// Uses the locally stored codes. Passing false keeps cities from being reloaded after the
 		// change.
-		String[][] regionCodesData = dao.getRegionCodes();
-		showSelectRegionDialog(regionCodesData, false);
+		showSelectRegionDialog(dao.getRegionCodes(), false);
 	}
 
 	private void onRemoveDeliveredRequest() {
@@ -755,11 +754,10 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.showSelectShipmentDialog");
 		Object[] options = { Dictionary.get().LABEL_DOMESTIC,
 				Dictionary.get().LABEL_INTERNATIONAL };
-		int choise = JOptionPane.showOptionDialog(null,
+		return JOptionPane.showOptionDialog(null,
 				Dictionary.get().M_SELECT_SHIPMENT_TYPE, null,
 				JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
 				null, options, options[0]);
-		return choise;
 	}
 
 	@Override
