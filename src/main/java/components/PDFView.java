@@ -9,6 +9,7 @@ import org.icepdf.ri.common.ComponentKeyBinding;
 import org.icepdf.ri.common.MyAnnotationCallback;
 import org.icepdf.ri.common.SwingController;
 import org.icepdf.ri.common.views.DocumentViewController;
+import org.icepdf.ri.common.views.DocumentViewControllerImpl;
 
 public class PDFView extends JPanel {
 	
@@ -49,7 +50,7 @@ public class PDFView extends JPanel {
         controller.openDocument(path);
 
         // single page view mode
-        controller.setPageViewMode(1, false);
+        controller.setPageViewMode(DocumentViewControllerImpl.ONE_PAGE_VIEW, false);
     
     }
 

@@ -19,6 +19,8 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
+import util.Res;
+
 /**
  * Data access over one SQLite connection. Text values are quote-doubled and formatted into the SQL
  * strings from Structure, and most methods print SQLite errors and return a fallback instead of
@@ -80,7 +82,7 @@ public class SQLiteDAO implements DAOProvider {
             connection.exec(Structure.CREATE_HWB_TABLE);
             connection.exec(Structure.CREATE_CODES_TABLE);
             connection.exec(Structure.CREATE_SERVICE_TABLE);
-            insertDbVersion(1);
+            insertDbVersion(Res.Const.DB_VERSION);
 
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -681,7 +683,7 @@ public class SQLiteDAO implements DAOProvider {
                 .append(hwb.getHwbSum()).append(",").append("'")
                 .append(hwb.getDescription() == null ? "" : escapeQuotes(hwb.getDescription())).append("',")
                 .append(hwb.isFromOfiice() ? 1 : 0).append(",").append(hwb.isDocumentsOnly() ? 1 : 0).append(",")
-                .append(61).append(",").append("'")
+                .append(Res.Const.DEF_CP).append(",").append("'")
                 .append("\u041e\u0442\u043f\u0440\u0430\u0432\u0438\u0442\u0435\u043b\u044c \u0437\u0430\u043f\u043e\u043b\u043d\u0438\u043b \u043d\u0430\u043a\u043b\u0430\u0434\u043d\u0443\u044e")
                 .append("',").append("'")
                 .append(Long.toString(hwb.getCreateTime())).append("'").append(")").toString();

@@ -1,5 +1,7 @@
 package db;
 
+import util.Res;
+
 public class Structure {
 	
 	/** Таблица версии БД*/
@@ -391,7 +393,7 @@ public class Structure {
 									.toString();
 	
 	/** Запрос удаления доставленных накладных*/
-	public static final String Q_DELETE_DELIVERED_HWBS = "DELETE FROM "+HWB_TABLE+" WHERE "+HWB_STATE_CP+"=20";
+	public static final String Q_DELETE_DELIVERED_HWBS = "DELETE FROM "+HWB_TABLE+" WHERE "+HWB_STATE_CP+"="+Res.Const.DELIVERED_CP_ID;
 
 	/** Запрос получения кода города*/
 	public static final String Q_GET_HWB_CODE_FOR_CITY = "SELECT " + CODE_NAME + " FROM " +

@@ -109,7 +109,7 @@ public class HwbTable extends JFrame implements ActionListener, HwbTableUIListen
 				DAOProvider dao = null;
 				try {
 					// The DAO is opened per load and disposed right after reading.
-					dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+					dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, Res.Const.DB_VERSION);
 					final List<Hwb> hwbs = dao.getUserHwbs();
 					dao.dispose();
 					onLoadHwbFinished(hwbs, refreshState);
@@ -326,7 +326,7 @@ public class HwbTable extends JFrame implements ActionListener, HwbTableUIListen
 			try {
 				// The DAO is opened only to collect the report parameters and is disposed before
 				// the PDF is generated.
-				dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+				dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, Res.Const.DB_VERSION);
 				Map<String, Object> params = hwb.getPDFParams(dao);
 				dao.dispose();
 				ReportCreator.createHwbPDF(params, reportPath, new ReportCreator.ReportCreationListener() {

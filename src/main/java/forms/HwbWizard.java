@@ -198,7 +198,7 @@ public class HwbWizard extends JDialog implements ActionListener, FormDataProvid
 		try {
 			// create separate instance of DAO object for performing query
 			// requests
-			dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+			dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, Res.Const.DB_VERSION);
 			
 			// load necessary data
 			final EventList<String> companiesList = GlazedLists.eventListOf(dao.getCompaniesNames());

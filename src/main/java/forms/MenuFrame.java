@@ -1,6 +1,7 @@
 package forms;
 
 import static util.Res.Const.DB_FILE;
+import static util.Res.Const.DB_VERSION;
 import static util.Res.Const.REPORTS_PATH;
 
 import ca.odell.glazedlists.EventList;
@@ -203,7 +204,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		if (!dbExists) {
 			dbFile.createNewFile();
 		}
-		dao = new SQLiteDAO(dbFile, !dbExists, 1);
+		dao = new SQLiteDAO(dbFile, !dbExists, DB_VERSION);
 	}
 
 	private void initFrameParams() throws IOException, URISyntaxException {
@@ -717,7 +718,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 			// showOptionDialog returns -1 when the dialog is closed, 0 for the first option and 1
 			// for the second. DOMESTIC equals 0 because the domestic label is options[0].
 			final int shipmentType = showSelectShipmentTypeDialog();
-			if (shipmentType != -1) {
+			if (shipmentType != JOptionPane.CLOSED_OPTION) {
 				showProgressBar(Dictionary.get().M_LOADING);
 				// The wizard is built later and posted to the event dispatch thread, so the
 				// current event ends and the progress message can paint first.
@@ -804,7 +805,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		try {
 			// A separate DAO on the existing file supplies the PDF parameters and is disposed
 			// straight away. The shared dao stays open.
-			dp = new SQLiteDAO(new File(DB_FILE), false, 1);
+			dp = new SQLiteDAO(new File(DB_FILE), false, DB_VERSION);
 			Map<String, Object> params = hwb.getPDFParams(dp);
 			dp.dispose();
 			ReportCreator.createHwbPDF(params, reportPath,

@@ -409,8 +409,8 @@ public class ServicePanel extends AbstractPanel{
 	private boolean checkCompanyExistsOrCreateNew(){
 		String thirdPartyName = getThirdPartyCompanyName();
 		if(!dataProvider.checkCompanyExists(thirdPartyName)){
-			// Only a result of 0 opens the creation dialog; any other answer just fails the check.
-			if(showConfirmDialog(Dictionary.get().Q_ADD_NEW_COMPANY, "") == 0){
+			// Only Yes opens the creation dialog; any other answer just fails the check.
+			if(showConfirmDialog(Dictionary.get().Q_ADD_NEW_COMPANY, "") == JOptionPane.YES_OPTION){
 				showNewCompanyDialog(thirdPartyName);
 			}	
 			return false;

@@ -13,9 +13,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
+
+import util.Res;
 
 public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	
@@ -152,7 +155,7 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 			DAOProvider dao = null;
 			
 			try {
-				dao = new SQLiteDAO(dbFilename, false, 1);
+				dao = new SQLiteDAO(dbFilename, false, Res.Const.DB_VERSION);
 				dao.updateHwbState(data);
 			} 
 			catch (Exception e) {
@@ -172,7 +175,7 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 		if (result != null) {
 			DAOProvider dao = null;
 			try {
-				dao = new SQLiteDAO(dbFilename, false, 1);
+				dao = new SQLiteDAO(dbFilename, false, Res.Const.DB_VERSION);
 				dao.clearCitiesData();
 				
 				dao.storeCitiesCatalog(result.getResponse());
@@ -215,7 +218,7 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 		DAOProvider dao = null;
 		
 		try {
-			dao = new SQLiteDAO(dbFilename, false, 1);
+			dao = new SQLiteDAO(dbFilename, false, Res.Const.DB_VERSION);
 			dao.clearRegionCodes();
 			dao.storeRegionCodes(regionsCodes);
 			
@@ -233,11 +236,11 @@ public class InterCityPostAPI implements RequestExecutor.RequestListener {
 	}
 	
 	private String getHwbNumberResponse(RequestResult result) {
-		return (result != null && result.getStatus() == 200) ? result.getResponse() : null;
+		return (result != null && result.getStatus() == HttpStatus.SC_OK) ? result.getResponse() : null;
 	}
 	
 	private boolean createHwbResponse(RequestResult result) {
-		if (result != null && result.getStatus() == 200) {
+		if (result != null && result.getStatus() == HttpStatus.SC_OK) {
 			return true;
 		}
 		

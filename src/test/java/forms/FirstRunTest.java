@@ -77,7 +77,7 @@ public class FirstRunTest {
 		assertEquals("032", PropertyManager.getProperty("code", null));
 		assertEquals("Киевская", PropertyManager.getProperty("defregion", null));
 		assertEquals(Res.Const.DOMESTIC_COUNTRY, PropertyManager.getProperty("defcountry", null));
-		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, Res.Const.DB_VERSION);
 		assertEquals("044", dao.getHwbCodeForCity("Кам'янка"));
 		assertEquals(2, dao.getCountryCities("Польша").size());
 		dao.dispose();

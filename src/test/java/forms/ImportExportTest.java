@@ -76,7 +76,7 @@ public class ImportExportTest extends FirstRunDone {
 
 		File empty = new File("empty.sqlite");
 		empty.delete();
-		SQLiteDAO other = new SQLiteDAO(empty, true, 1);
+		SQLiteDAO other = new SQLiteDAO(empty, true, Res.Const.DB_VERSION);
 		assertEquals(2, new DataFileReader(other).parse(backup));
 		for (String company : new String[] { "Альфа", "Бета" }) {
 			assertEquals(Arrays.asList(dao.getCompaniesData(company).get(0)),

@@ -29,7 +29,7 @@ public class ResendTest {
 	public void unsentWaybillIsSentAtTheNextStart() throws Exception {
 		MenuFrame frame = Gui.firstRun();
 		Dictionary d = Dictionary.get();
-		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+		SQLiteDAO dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, Res.Const.DB_VERSION);
 		Gui.click(frame, d.NEW_HWB);
 		Gui.answer(d.M_SELECT_SHIPMENT_TYPE, d.LABEL_DOMESTIC);
 		Gui.window(d.T_HWB_MASTER);

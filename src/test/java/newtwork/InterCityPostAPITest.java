@@ -77,7 +77,7 @@ public class InterCityPostAPITest {
 	@Before
 	public void setUp() throws Exception {
 		db.delete();
-		dao = new SQLiteDAO(db, true, 1);
+		dao = new SQLiteDAO(db, true, Res.Const.DB_VERSION);
 	}
 
 	@After

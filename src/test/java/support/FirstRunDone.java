@@ -24,7 +24,7 @@ public abstract class FirstRunDone {
 	public void startProgram() throws Exception {
 		frame = Gui.firstRun();
 		d = Dictionary.get();
-		dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, 1);
+		dao = new SQLiteDAO(new File(Res.Const.DB_FILE), false, Res.Const.DB_VERSION);
 	}
 
 	@After

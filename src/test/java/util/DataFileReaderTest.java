@@ -18,7 +18,7 @@ public class DataFileReaderTest {
 	public void skipsShortBlankAndRepeatedLinesAndCountsOnlyNewRows() throws Exception {
 		File db = new File("reader-test.sqlite");
 		db.delete();
-		SQLiteDAO dao = new SQLiteDAO(db, true, 1);
+		SQLiteDAO dao = new SQLiteDAO(db, true, Res.Const.DB_VERSION);
 		File file = new File("reader-test.txt");
 		String row = "Альфа|Иван|+38(044)123-4567|ул. Крещатик, 1|01001|Киев|Киевская|Украина";
 		Files.write(file.toPath(), Arrays.asList(row, "   ", row, "Бета|Олена|1|2|3|Одесса|Одесская|",
