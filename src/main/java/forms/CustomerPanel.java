@@ -252,9 +252,9 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
     private void fillCityDataForSenderForm() {
         // A default city is applied only when all three properties are set. If no row matches, the
         // selection becomes -1.
-        String defCity = PropertyManager.getProperty("defcity", null);
-        String defRegion = PropertyManager.getProperty("defregion", null);
-        String defCountry = PropertyManager.getProperty("defcountry", null);
+        String defCity = PropertyManager.getProperty(PropertyManager.DEF_CITY, null);
+        String defRegion = PropertyManager.getProperty(PropertyManager.DEF_REGION, null);
+        String defCountry = PropertyManager.getProperty(PropertyManager.DEF_COUNTRY, null);
         if (defCity != null && defRegion != null && defCountry != null) {
             int index = getCityCollectionIndex(cmbCity.getTableData(), defCity, defRegion, defCountry);
             cmbCity.setSelectedIndex(index);

@@ -174,7 +174,7 @@ public class HwbViewDialog extends JDialog implements ActionListener {
             // will show in a dialog window
             JComboBox<String> cmbPrinters = new JComboBox<String>(printers);
             // find previously saved printer name from properties
-            String savedPrinter = PropertyManager.getProperty("printer", null);
+            String savedPrinter = PropertyManager.getProperty(PropertyManager.PRINTER, null);
             // A non-editable combo ignores a name not in its list, so a saved printer that is no
             // longer present leaves the first entry selected.
             if (savedPrinter != null)
@@ -188,7 +188,7 @@ public class HwbViewDialog extends JDialog implements ActionListener {
             if (selectedIndex >= 0) {
                 PrintService myPrinter = pservices[selectedIndex];
                 // now store that printer name to properties file
-                PropertyManager.storeProperty("printer", myPrinter.getName());
+                PropertyManager.storeProperty(PropertyManager.PRINTER, myPrinter.getName());
                 File fileToPrint = new File(pdfPath);
                 Document pdf = new Document();
                 try {

@@ -120,11 +120,11 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 	 */
 	public MenuFrame() throws Exception {
 		logger.info("MenuFrame.construct");
-		String localeName = PropertyManager.getProperty("locale", null);
+		String localeName = PropertyManager.getProperty(PropertyManager.LOCALE, null);
 		// With no stored locale the first run uses UA and saves it.
 		if (localeName == null) {
 			localeName = Locale.UA.getName();
-			PropertyManager.storeProperty("locale", localeName);
+			PropertyManager.storeProperty(PropertyManager.LOCALE, localeName);
 		}
 		loc = Locale.getLocaleByName(localeName);
 		Dictionary.init(loc);
@@ -159,7 +159,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.checkInitialized");
 		// A stored "code" means region setup is done. When it is null the first-run chain starts:
 		// region codes, then the region dialog, then cities, then the default city prompt.
-		zip = PropertyManager.getProperty("code", null);
+		zip = PropertyManager.getProperty(PropertyManager.ZIP_CODE, null);
 		if (zip == null) {
 			loadRegionCodesFromServer();
 		}
@@ -391,10 +391,10 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 						columnWidth, 0);
 				List<List<String>> cityData = dao.getCountryCities("\u0423\u043a\u0440\u0430\u0438\u043d\u0430");
 				cmbCity.setTableData(cityData);
-				String city = PropertyManager.getProperty("defcity", null);
-				String region = PropertyManager.getProperty("defregion", null);
+				String city = PropertyManager.getProperty(PropertyManager.DEF_CITY, null);
+				String region = PropertyManager.getProperty(PropertyManager.DEF_REGION, null);
 				String country = PropertyManager
-						.getProperty("defcountry", null);
+						.getProperty(PropertyManager.DEF_COUNTRY, null);
 				// Preselects only when all three parts of the default are stored.
 				if (city != null && region != null && country != null) {
 					cmbCity.setSelection(city, region, country);
@@ -410,10 +410,10 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 				// city, region and country, in the order of columnNames.
 				if (selectedIndex >= 0) {
 					List<String> row = cmbCity.getSelectedRow();
-					PropertyManager.storeProperty("defcity", row.get(0));
-					PropertyManager.storeProperty("defregion",
+					PropertyManager.storeProperty(PropertyManager.DEF_CITY, row.get(0));
+					PropertyManager.storeProperty(PropertyManager.DEF_REGION,
 							row.get(1));
-					PropertyManager.storeProperty("defcountry",
+					PropertyManager.storeProperty(PropertyManager.DEF_COUNTRY,
 							row.get(2));
 				} else {
 					// city typed by hand is not in the list, offer to create it
@@ -514,9 +514,9 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 								String country) {
 							// A created city is added to dao and becomes the default at once.
 							dao.addCity(city, region, country);
-							PropertyManager.storeProperty("defcity", city);
-							PropertyManager.storeProperty("defregion", region);
-							PropertyManager.storeProperty("defcountry", country);
+							PropertyManager.storeProperty(PropertyManager.DEF_CITY, city);
+							PropertyManager.storeProperty(PropertyManager.DEF_REGION, region);
+							PropertyManager.storeProperty(PropertyManager.DEF_COUNTRY, country);
 						}
 					}, cityName).setVisible(true);
 				}
@@ -596,7 +596,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 	@Override
 	public void settingsSaved(String hwbCode) {
 		zip = hwbCode;
-		PropertyManager.storeProperty("code", zip);
+		PropertyManager.storeProperty(PropertyManager.ZIP_CODE, zip);
 	}
 
 	@Override
@@ -672,7 +672,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.setNewLocale");
 		// Only persisted. Dictionary was initialised once in the constructor, so the new language
 		// shows after a restart.
-		PropertyManager.storeProperty("locale", locale.getName());
+		PropertyManager.storeProperty(PropertyManager.LOCALE, locale.getName());
 		JOptionPane.showMessageDialog(null,
 				Dictionary.get().M_CHANGES_WILL_APPLY_AFTER_RESTART);
 	}
@@ -905,7 +905,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		// Whatever is selected when the dialog closes is stored, even if the user closed it
 		// without confirming.
 		zip = model.getSelectedRegionCode(regionCombo.getSelectedIndex());
-		PropertyManager.storeProperty("code", zip);
+		PropertyManager.storeProperty(PropertyManager.ZIP_CODE, zip);
 		if (loadCitiesAfterFinish) {
 			startLoadingCitiesFromServer();
 		}
