@@ -526,7 +526,7 @@ public class SQLiteDAO implements DAOProvider {
         hwb.setNumber(st.columnString(1));
         // Dates are stored as dd.MM.yyyy text, the same pattern insertHwb writes. For example,
         // 05.03.2021 parses to 5 March 2021.
-        hwb.setHwbDate(new SimpleDateFormat("dd.MM.yyyy").parse(st.columnString(2)));
+        hwb.setHwbDate(new SimpleDateFormat(Res.Const.DATE_PATTERN).parse(st.columnString(2)));
         hwb.setPlaces(st.columnInt(7));
         hwb.setWeight((float) st.columnDouble(8));
         hwb.setDimenWeight((float) st.columnDouble(9));
@@ -672,7 +672,7 @@ public class SQLiteDAO implements DAOProvider {
         // as quoted text, which getHwbFromStatement parses back with Long.valueOf.
         String sql = new StringBuilder("INSERT INTO hwbs(number, date, sender, sender_data_id, consignee, consignee_data_id, places, weight, dimen_weight, ltr, tohands, notify, delivery, ptype, payer, third_party, insurance, insurance_sum, desc, fromoffice, docsonly, checkpoint, statedesc, createtime) VALUES ('")
                 .append(escapeQuotes(hwb.getNumber())).append("',").append("'")
-                .append(new SimpleDateFormat("dd.MM.yyyy").format(hwb.getHwbDate())).append("',")
+                .append(new SimpleDateFormat(Res.Const.DATE_PATTERN).format(hwb.getHwbDate())).append("',")
                 .append(senderCompanyId).append(",").append(senderCompanyDataId).append(",").append(consigneeCompanyId)
                 .append(",").append(consigneeCompanyDataId).append(",").append(hwb.getPlaces()).append(",")
                 .append(hwb.getWeight()).append(",").append(hwb.getDimenWeight()).append(",")

@@ -12,6 +12,7 @@ import util.Dictionary;
 import util.ICPServices;
 import util.Payer;
 import util.PaymentForm;
+import util.Res;
 
 /**
  * Record whose fields feed two flat maps: exportServerParams for the server request and
@@ -313,7 +314,7 @@ public class Hwb {
 
         params.put(SP.HWB_NUMBER, this.number);
         // Two-digit day and month and a four-digit year, separated by dots, with no time part.
-        SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy");
+        SimpleDateFormat sdfDate = new SimpleDateFormat(Res.Const.DATE_PATTERN);
         params.put(SP.HWB_DATE, sdfDate.format(this.hwbDate));
 
         params.put(SP.SENDER_NAME, this.sender.getTitle());
@@ -449,7 +450,7 @@ public class Hwb {
 
         // The date comes from hwbDate but the time comes from createTime, so the two can describe
         // different moments.
-        SimpleDateFormat sdfDate = new SimpleDateFormat("dd.MM.yyyy");
+        SimpleDateFormat sdfDate = new SimpleDateFormat(Res.Const.DATE_PATTERN);
         params.put(PDF.DATE, sdfDate.format(this.hwbDate));
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(this.createTime);

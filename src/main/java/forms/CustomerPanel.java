@@ -179,7 +179,7 @@ public class CustomerPanel extends AbstractPanel implements CompanyDataDialog.Da
             // Domestic and sender forms get the fixed "+38(###)###-####" mask. Other forms accept
             // '+' followed by up to 25 characters of any kind. If the mask fails to parse, f stays
             // null.
-            f = new MaskFormatter(isDomestic || isSenderForm ? "+38(###)###-####" : "+*************************");
+            f = new MaskFormatter(isDomestic || isSenderForm ? Res.Const.PHONE_MASK_DOMESTIC : Res.Const.PHONE_MASK_INTERNATIONAL);
         } catch (ParseException e) {
             e.printStackTrace();
         }

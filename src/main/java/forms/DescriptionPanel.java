@@ -30,6 +30,7 @@ import org.jdesktop.swingx.JXDatePicker;
 
 import util.Dictionary;
 import util.Fonts;
+import util.Res;
 
 /**
  * This class represents a panel on HWB creation dialog,
@@ -134,7 +135,7 @@ public class DescriptionPanel extends AbstractPanel {
     dpDate = new JXDatePicker(calendar.getTime());
     dateLabel.setLabelFor(dpDate);
     // set date format
-    dpDate.setFormats(new DateFormat[] { new SimpleDateFormat("dd.MM.yyyy") });
+    dpDate.setFormats(new DateFormat[] { new SimpleDateFormat(Res.Const.DATE_PATTERN) });
     panel.add(dpDate);
 
     return panel;

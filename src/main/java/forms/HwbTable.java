@@ -223,7 +223,7 @@ public class HwbTable extends JFrame implements ActionListener, HwbTableUIListen
 		panel.add(rbFilterByDate, gbc);
 		gbc.gridy = 5;
 		dpFilterDate = new JXDatePicker();
-		dpFilterDate.setFormats(new SimpleDateFormat("dd.MM.yyyy"));
+		dpFilterDate.setFormats(new SimpleDateFormat(Res.Const.DATE_PATTERN));
 		dpFilterDate.setDate(Calendar.getInstance().getTime()); // set current
 																// date
 		dpFilterDate.getEditor().addFocusListener(new FocusListener() {

@@ -714,7 +714,7 @@ public class MenuFrame extends JFrame implements APIListener, ActionListener,
 		logger.info("MenuFrame.startHwbCReationWizard");
 		// A region code must be exactly three digits. It comes from the region dialog or from the
 		// stored "code" property.
-		if (zip != null && zip.matches("[0-9]{3}")) {
+		if (zip != null && zip.matches(Res.Const.ZIP_REGEXP)) {
 			// showOptionDialog returns -1 when the dialog is closed, 0 for the first option and 1
 			// for the second. DOMESTIC equals 0 because the domestic label is options[0].
 			final int shipmentType = showSelectShipmentTypeDialog();

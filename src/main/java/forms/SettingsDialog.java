@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
 import util.Dictionary;
+import util.Res;
 import util.SwingHelper;
 
 /**
@@ -90,7 +91,7 @@ public class SettingsDialog extends JDialog {
 						String hwbCode = code.getText();
 						// Accepts exactly three ASCII digits, such as "042". The code is passed on
 						// as a string, so the leading zero is kept.
-						if (hwbCode.length() == 3 && hwbCode.matches("[0-9]{3}")){
+						if (hwbCode.length() == 3 && hwbCode.matches(Res.Const.ZIP_REGEXP)){
 							SettingsDialog.this.dispose();
 							SettingsDialog.this.settingsCallbackListener.settingsSaved(hwbCode);
 						}

@@ -9,6 +9,8 @@ import java.util.List;
 
 import javax.swing.table.DefaultTableModel;
 
+import util.Res;
+
 public class HwbTableModel extends DefaultTableModel {
 
 	private static final long serialVersionUID = 3902842046985007420L;
@@ -51,7 +53,7 @@ public class HwbTableModel extends DefaultTableModel {
 			case 0: 
 				return hwb.getNumber(); 
 			case 1: 
-				return new SimpleDateFormat("dd.MM.yyyy").format(hwb.getHwbDate()); 
+				return new SimpleDateFormat(Res.Const.DATE_PATTERN).format(hwb.getHwbDate()); 
 			case 2: 
 				return hwb.getConsignee().getTitle();
 			case 3: 

@@ -1,5 +1,7 @@
 package newtwork;
 
+import entities.Hwb;
+
 import java.util.Map;
 
 public class RequestExecutor implements Runnable {
@@ -29,7 +31,7 @@ public class RequestExecutor implements Runnable {
 			RequestResult result = http.execute(url, params, method);
 			
 			if (requestCode == InterCityPostAPI.CREATE_HWB) {
-				requestListener.onRequestExecuted(requestCode, result, params.get("hwb_number"));
+				requestListener.onRequestExecuted(requestCode, result, params.get(Hwb.SP.HWB_NUMBER));
 			}
 			else {
 				requestListener.onRequestExecuted(requestCode, result, null);
@@ -39,7 +41,7 @@ public class RequestExecutor implements Runnable {
 			e.printStackTrace();
 			
 			if (requestCode == InterCityPostAPI.CREATE_HWB) {
-				requestListener.onRequestFailed(requestCode, e, params.get("hwb_number"));
+				requestListener.onRequestFailed(requestCode, e, params.get(Hwb.SP.HWB_NUMBER));
 			}
 			else {
 				requestListener.onRequestFailed(requestCode, e, null);
